@@ -31,7 +31,7 @@ public class avfilter_execute_func {
     }
 
     public interface Function {
-        int apply(MemorySegment ignore0, MemorySegment ignore1, MemorySegment ignore2, MemorySegment ignore3, int ignore4);
+        int apply(MemorySegment ctx, MemorySegment func, MemorySegment arg, MemorySegment ret, int nb_jobs);
     }
 
     private static final MethodHandle UPCALL_HANDLE = Libffmpeg.upcallHandle(Function.class, "apply", DESCRIPTOR);
