@@ -393,9 +393,11 @@ public class AVIOContext {
             Libffmpeg.C_INT
         );
 
-        /// {@snippet :
-        /// * int (*read_packet)(void *opaque, uint8_t *buf, int buf_size);
-        /// * }
+        /**
+         * {@snippet :
+         * int (*read_packet)(void *opaque, uint8_t *buf, int buf_size);
+         * }
+         */
         public interface Function {
 
             /**
@@ -525,9 +527,11 @@ public class AVIOContext {
             Libffmpeg.C_INT
         );
 
-        /// {@snippet :
-        /// * int (*write_packet)(void *opaque, const uint8_t *buf, int buf_size);
-        /// * }
+        /**
+         * {@snippet :
+         * int (*write_packet)(void *opaque, const uint8_t *buf, int buf_size);
+         * }
+         */
         public interface Function {
 
             int apply(MemorySegment opaque,
@@ -635,9 +639,11 @@ public class AVIOContext {
             Libffmpeg.C_INT
         );
 
-        /// {@snippet :
-        /// * int64_t (*seek)(void *opaque, int64_t offset, int whence);
-        /// * }
+        /**
+         * {@snippet :
+         * int64_t (*seek)(void *opaque, int64_t offset, int whence);
+         * }
+         */
         public interface Function {
 
             long apply(MemorySegment opaque,
@@ -1123,9 +1129,11 @@ public class AVIOContext {
             Libffmpeg.C_INT
         );
 
-        /// {@snippet :
-        /// * unsigned long (*update_checksum)(unsigned long checksum, const uint8_t *buf, int size);
-        /// * }
+        /**
+         * {@snippet :
+         * unsigned long (*update_checksum)(unsigned long checksum, const uint8_t *buf, int size);
+         * }
+         */
         public interface Function {
 
             /**
@@ -1236,9 +1244,11 @@ public class AVIOContext {
             Libffmpeg.C_INT
         );
 
-        /// {@snippet :
-        /// * int (*read_pause)(void *opaque, int pause);
-        /// * }
+        /**
+         * {@snippet :
+         * int (*read_pause)(void *opaque, int pause);
+         * }
+         */
         public interface Function {
 
             int apply(MemorySegment opaque,
@@ -1346,9 +1356,11 @@ public class AVIOContext {
             Libffmpeg.C_INT
         );
 
-        /// {@snippet :
-        /// * int64_t (*read_seek)(void *opaque, int stream_index, int64_t timestamp, int flags);
-        /// * }
+        /**
+         * {@snippet :
+         * int64_t (*read_seek)(void *opaque, int stream_index, int64_t timestamp, int flags);
+         * }
+         */
         public interface Function {
 
             long apply(MemorySegment opaque,
@@ -1649,10 +1661,12 @@ public class AVIOContext {
             Libffmpeg.C_LONG_LONG
         );
 
-        /// {@snippet :
-        /// * int (*write_data_type)(void *opaque, uint8_t *buf, int buf_size, 
-        ///    enum AVIODataMarkerType type, int64_t time);
-        /// * }
+        /**
+         * {@snippet :
+         * int (*write_data_type)(void *opaque, uint8_t *buf, int buf_size,
+         *    enum AVIODataMarkerType type, int64_t time);
+         * }
+         */
         public interface Function {
 
             /**
